@@ -1,0 +1,28 @@
+package wear.qmatic.com.wearconnect.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltarel.solo.R;
+
+import wear.qmatic.com.wearconnect.entity.WearMessage;
+
+final class UpdateQueueInfoRunnable2 implements Runnable {
+    final ActivityEndScreen endScreen;
+    final WearMessage queueInfo;
+    UpdateQueueInfoRunnable2(ActivityEndScreen endScreen, WearMessage queueInfo) {
+        this.endScreen = endScreen;
+        this.queueInfo = queueInfo;
+    }
+    public void run(){
+        // When queue info is off, both fields are removed from the layout rather than cleared.
+        if(queueInfo.showQueueInfo) {
+            ((TextView)endScreen.findViewById(R.id.tv_queue_no)).setText(queueInfo.queueSize);
+            ((TextView)endScreen.findViewById(R.id.tv_queue_time)).setText(queueInfo.waitingTime);
+        }else {
+            endScreen.findViewById(R.id.tv_queue_no).setVisibility(View.GONE);
+            endScreen.findViewById(R.id.tv_queue_time).setVisibility(View.GONE);
+        }
+    }
+
+}
