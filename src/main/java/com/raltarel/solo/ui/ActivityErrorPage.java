@@ -13,7 +13,7 @@ import com.raltarel.solo.core.ConnectionMode;
 import com.raltarel.solo.service.ConnectivityMonitor;
 import com.raltarel.solo.service.ErrorPageListener;
 import com.raltarel.solo.system.ErrorPageTimerHolder;
-import com.raltarel.solo.system.RequestSender;
+import com.raltarel.solo.system.ServerClient;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,11 +47,11 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
     }
 
     @Override
-    public void onErrorState(boolean networkFailed, boolean serverFailed, boolean backHidden) {
+    public void onNetworkStateChanged(boolean networkFailed, boolean serverFailed, boolean backHidden) {
         // A server check is sent only when at least one of the flags is set.
         if (networkFailed || serverFailed || backHidden) {
             //send a request to check server access
-            RequestSender.getInstance(this).send(null, ((StaffApplication) getApplication()).getSessionStore().getServerAddress(), new ErrorRedirectCallback(this));
+            ServerClient.getInstance(this).get(((StaffApplication) getApplication()).getSessionStore().getServerAddress(), new ErrorRedirectCallback(this));
         }
     }
 

@@ -20,19 +20,16 @@ import android.widget.Toast;
 import com.raltarel.solo.R;
 import com.raltarel.solo.StaffApplication;
 import com.raltarel.solo.communication.MessageHandler;
-import com.raltarel.solo.data.ConnectionMode;
+import com.raltarel.solo.core.ConnectionMode;
 import com.raltarel.solo.service.ConnectionService;
 import com.raltarel.solo.service.NLService;
 import com.raltarel.solo.service.ScreenLockService;
 import com.raltarel.solo.system.ErrorPageTimerHolder;
 import com.raltarel.solo.system.NotificationReceiver;
-import com.raltarel.solo.system.RequestSender;
 import com.raltarel.solo.system.ServerClient;
 import com.raltarel.solo.system.StatusListener;
 
 import java.util.ArrayList;
-
-import remote.client.http.core.ServiceClient;
 
 public class ActivityMain extends Activity implements QueueScreen,
 		StatusListener {
@@ -47,7 +44,6 @@ public class ActivityMain extends Activity implements QueueScreen,
 	boolean fromNotification;
 	String pendingAction;
 	private static ErrorPageTimerHolder connectionCallback;
-	ServiceClient serviceClient = null;
 
 	/**
 	 * Reads the native_loader_enabled flag from the config text into
@@ -83,17 +79,21 @@ public class ActivityMain extends Activity implements QueueScreen,
 		main.loadSessionState();
 	}
 
-	private class ServerCheckTask extends AsyncTask<String, Void, String> {
+	class ServerCheckTask extends AsyncTask<String, Void, String> {
 
 		ServerCheckTask() {
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			RequestSender.getInstance(ActivityMain.this).send(null,
+			ServerClient.getInstance(ActivityMain.this).get(
 					app.getSessionStore().getConfigUrl(),
 					new ServerCheckListener(this));
 			return null;
+		}
+
+		ActivityMain getActivity() {
+			return ActivityMain.this;
 		}
 
 	}
@@ -189,7 +189,7 @@ public class ActivityMain extends Activity implements QueueScreen,
 		Intent i = new Intent(this, ActivityErrorPage.class);
 		i.putExtra("error_msg", msg);
 		if (isNetworkError) {
-			app.setConnectionMode(ConnectionMode.SYSTEM);
+			app.setSettingsOwner(ConnectionMode.SYSTEM);
 			i.putExtra("networkError", true);
 			if (shouldHideBackButton)
 				i.putExtra("backHide", true);
@@ -234,6 +234,51 @@ public class ActivityMain extends Activity implements QueueScreen,
 				Toast.LENGTH_LONG).show();
 	}
 
+	// Asks the queue server's page to run the named function.
+	final void callPage(String function) {
+		app.getSystemInfo().loadUrl("javascript:" + function + "()");
+	}
+
+	@Override
+	public void loadNps() {
+		callPage("loadNps");
+	}
+
+	@Override
+	public void deleteNotification() {
+		callPage("deleteNotification");
+	}
+
+	@Override
+	public void queueInfo() {
+		callPage("queueInfo");
+	}
+
+	@Override
+	public void callNext() {
+		callPage("callNext");
+	}
+
+	@Override
+	public void showSettingsRequired() {
+		callPage("showSettingsRequired");
+	}
+
+	@Override
+	public void endVisit() {
+		callPage("endVisit");
+	}
+
+	@Override
+	public void refresh() {
+		requestRefresh();
+	}
+
+	@Override
+	public void removeItem() {
+		callPage("removeItem");
+	}
+
 	@Override
 	public void refreshTimerList() {
 
@@ -276,7 +321,7 @@ public class ActivityMain extends Activity implements QueueScreen,
 	}
 
 	public void requestRefresh() {
-		serviceClient.request(null, serviceClient.getUrl(),
+		ServerClient.getInstance(this).get(app.getSessionStore().getCurrentUrl(),
 				new RefreshRequestListener(this));
 	}
 
@@ -300,7 +345,6 @@ public class ActivityMain extends Activity implements QueueScreen,
 		super.onCreate(arg0);
 		app = (StaffApplication) getApplication();
 		appContext = getApplicationContext();
-		serviceClient = ServiceClient.getInstance(appContext);
 		counter = 0;
 	}
 

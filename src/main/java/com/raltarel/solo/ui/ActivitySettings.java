@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.raltarel.solo.R;
-import com.raltarel.solo.data.ConnectionMode;
+import com.raltarel.solo.core.ConnectionMode;
 import com.raltarel.solo.helper.ScrollKeyboardHelper;
 
 public class ActivitySettings extends ActivityMain {
@@ -191,7 +191,7 @@ public class ActivitySettings extends ActivityMain {
 	}
 
 	public void connect() {
-		app.setConnectionMode(ConnectionMode.SYSTEM);
+		app.setSettingsOwner(ConnectionMode.SYSTEM);
 		if (app.getServiceController(this).isConnected()) {
 			if (ipField.getText().toString().trim().length() == 0)
 				showError(getString(R.string.error_server_ip), 1, false,

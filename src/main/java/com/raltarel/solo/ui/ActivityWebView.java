@@ -16,13 +16,13 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.raltarel.solo.R;
-import com.raltarel.solo.data.AppState;
+import com.raltarel.solo.core.AppState;
 import com.raltarel.solo.helper.AppWebViewClient;
 import com.raltarel.solo.helper.ScriptBridge;
 import com.raltarel.solo.service.ConnectivityMonitor;
 import com.raltarel.solo.service.ErrorPageListener;
 import com.raltarel.solo.system.ErrorPageTimerHolder;
-import com.raltarel.solo.system.RequestSender;
+import com.raltarel.solo.system.ServerClient;
 
 public class ActivityWebView extends ActivityMain implements ErrorPageListener, ErrorPageTimerHolder {
 
@@ -134,7 +134,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
             webView.setWebChromeClient(new WebChromeClient());
             webView.setWebChromeClient(new AppWebChromeClient(this));
         	
-        		app.setScriptBridge(new ScriptBridge(app.getApplicationContext(), this));
+        		app.setSessionProfile(new ScriptBridge(app.getApplicationContext(), this));
 
             webView.addJavascriptInterface(this.app.getSessionProfile(),
                     "Android");
@@ -163,7 +163,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        app.getTracker().send("/destroy_mc", "true");
+        app.getTracker().sendMessage("/destroy_mc", "true");
         app.setLoginEnabled(true);
         if (webView != null)
             webView.loadUrl("about:blank");
@@ -186,8 +186,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
         Log.d("Internet", "wifi : " + isWifiConnected + " mobileData : "
                 + isMobileNetwork);
         if (isWifiConnected || isMobileNetwork || isOtherNetwork)
-            RequestSender.getInstance(ActivityWebView.this).send(
-                    null,
+            ServerClient.getInstance(ActivityWebView.this).get(
                     this.app.getSessionStore().getConfigUrl(),
                     new NetworkConfigListener(this));
 
@@ -196,7 +195,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
                 showError(getString(R.string.error_server_with_internet), 3,
                         true, true);
                 app.setAppState(AppState.ERROR);
-                app.getTracker().send(
+                app.getTracker().sendMessage(
                         "/re_app_state",
                         String.valueOf(AppState.ERROR
                                 .ordinal()));
@@ -212,7 +211,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
         Bundle b = intent.getExtras();
         if (b != null) {
             if (b.containsKey("From_Notification"))
-                app.getTracker().send("/open_mc", "true");
+                app.getTracker().sendMessage("/open_mc", "true");
         }
 
 
@@ -242,7 +241,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
 
     }
 
-    private void onConnectionLost() {
+    void onConnectionLost() {
 
         runOnUiThread(new ConnectionLostRunnable(this));
 
@@ -259,10 +258,14 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
         @Override
         protected String doInBackground(String... params) {
 
-            RequestSender.getInstance(ActivityWebView.this).send(null,
+            ServerClient.getInstance(ActivityWebView.this).get(
                     ActivityWebView.this.app.getSessionStore().getConfigUrl(),
                     new ServerPingListener(this));
             return null;
+        }
+
+        ActivityWebView getActivity() {
+            return ActivityWebView.this;
         }
 
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.raltarel.solo.R;
 import com.raltarel.solo.StaffApplication;
-import com.raltarel.solo.data.ActivityListener;
+import com.raltarel.solo.core.ActivityListener;
 import com.raltarel.solo.service.ScreenLockService;
 
 import java.util.ArrayList;
