@@ -85,10 +85,10 @@ public class ActivityLogin extends ActivityMain {
                     app.getSessionStore().setSystemLanguage(languageValues.get(selectedLanguage - 1));
                 }
                 length = languageEntry.length();
-                // The code is read as the two characters that sit five to seven places from the
-                // end. For "English (en_US)" (length 15), that is positions 8 to 9, which gives
+                // The code is read as the two characters that sit four to six places from the
+                // end. For "English (en_US)" (length 15), that is positions 9 to 10, which gives
                 // "en".
-                app.getSessionStore().setSystemLanguageCode(languageEntry.substring(length - 7, length - 5));
+                app.getSessionStore().setSystemLanguageCode(languageEntry.substring(length - 6, length - 4));
             } else {
                 // With no entries at all, index 0 of languageValues is read. If that list is also
                 // empty, IndexOutOfBoundsException is thrown.
