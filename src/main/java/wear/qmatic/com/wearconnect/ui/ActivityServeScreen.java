@@ -55,7 +55,7 @@ public class ActivityServeScreen extends BaseActivity implements SwipeListener {
      * given stub. Fields set in onCreate (ticketId, customerName, flags) must already hold their
      * final values.
      */
-    private void initViews(WatchViewStub stub) {
+    void initViews(WatchViewStub stub) {
         includeStub = (ViewStub) findViewById(R.id.lyt_include);
         includeStub.setLayoutResource(R.layout.call_screen);
         includeStub.inflate();
@@ -156,7 +156,7 @@ public class ActivityServeScreen extends BaseActivity implements SwipeListener {
         }
     }
 
-    private void showDeliveryInfo(String message) {
+    void showDeliveryInfo(String message) {
         runOnUiThread(new ShowDeliveryInfoRunnable(this, message));
     }
 

@@ -248,7 +248,7 @@ public class BaseActivity extends Activity implements MessageClientListener, Sha
     /**
      * Callback for the result of runWithApiClient.
      */
-    private interface ResultCallback {
+    interface ResultCallback {
         void onSuccess(String nodeId);
         void onFailure(String message);
     }
