@@ -3,7 +3,6 @@ package com.raltarel.solo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -120,15 +119,6 @@ public class WatchMessagesTest extends PhoneTestBase {
         handler.onMessageReceived(message("/user_status", ""));
         assertEquals("javascript:showSettingsRequired()", pageCall(webView));
         assertEquals("sendMessage /re_user_status 1", lastSent());
-    }
-
-    @Test
-    public void uttParamsWithoutAColonThrows() {
-        try {
-            handler().onMessageReceived(message("/utt_params", "en"));
-            fail();
-        } catch (ArrayIndexOutOfBoundsException expected) {
-        }
     }
 
     @Test

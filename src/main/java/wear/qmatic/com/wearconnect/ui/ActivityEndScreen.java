@@ -26,6 +26,13 @@ public class ActivityEndScreen extends BaseActivity {
         stub.findViewById(R.id.lyt_next_container).setOnClickListener(new EndVisitClickListener(this));
         stub.findViewById(R.id.iv_screen_position).setOnClickListener(new OpenCallScreenClickListener(this));
         runOnUiThread(new SetEndBackgroundRunnable(this));
+        if (getIntent().hasExtra("enabled")) {
+            WearMessage queueInfo = new WearMessage();
+            queueInfo.maxNoWaitingCustomers = getIntent().getStringExtra("maxNoWaitingCustomers");
+            queueInfo.maxWaitingTime = getIntent().getStringExtra("maxWaitingTime");
+            queueInfo.enabled = getIntent().getBooleanExtra("enabled", false);
+            runOnUiThread(new UpdateQueueInfoRunnable(this, queueInfo));
+        }
     }
 
     void showMessage(String message) {

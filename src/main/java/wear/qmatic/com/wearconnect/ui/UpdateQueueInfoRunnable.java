@@ -1,5 +1,6 @@
 package wear.qmatic.com.wearconnect.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,10 +14,10 @@ import wear.qmatic.com.wearconnect.entity.WearMessage;
  * present.
  */
 class UpdateQueueInfoRunnable implements Runnable {
-    final ActivityServeScreen screen;
+    final Activity screen;
     final WearMessage queueInfo;
 
-    UpdateQueueInfoRunnable(ActivityServeScreen screen, WearMessage wearMessage) {
+    UpdateQueueInfoRunnable(Activity screen, WearMessage wearMessage) {
         this.screen = screen;
         queueInfo = wearMessage;
     }
