@@ -141,12 +141,13 @@ public class MessageHandler extends WearableListenerService {
             String language = Locale.getDefault().getLanguage();
 
             String data = new String(messageEvent.getData());
-            // The last character of the payload is dropped before splitting on commas.
-            data = data.substring(0, data.length() - 1);
+            // The last character of the payload is dropped and a space is put before the first
+            // entry, before splitting on commas.
+            data = " " + data.substring(0, data.length() - 1);
             List<String> languages = Arrays.asList(data.split(","));
 
-            // Each entry after the first keeps its leading space, hence " " + language. For the
-            // data "en, fr," the list is ["en", " fr"], so "fr" matches but "en" does not.
+            // Each entry keeps its leading space, hence " " + language. For the data "en, fr,"
+            // the list is [" en", " fr"], so both "en" and "fr" match.
             if (!languages.contains(" " + language)) {
                 showLanguageNotSupported();
             }

@@ -376,6 +376,8 @@ public class ActivityMain extends Activity implements QueueScreen,
 	protected void onResume() {
 		super.onResume();
 		if (android.os.Build.VERSION.SDK_INT < 21) {
+			if (notificationReceiver != null)
+				unregisterReceiver(notificationReceiver);
 			notificationReceiver = new NotificationReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.raltarel.solo.NOTIFICATION_LISTENER_EXAMPLE");

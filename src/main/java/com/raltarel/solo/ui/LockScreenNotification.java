@@ -21,6 +21,7 @@ public class LockScreenNotification extends Activity {
 	ArrayList<String> notifications;
 	ListView notificationList;
 	StaffApplication app;
+	CallStateListener phoneStateListener;
 
 	@Override
 	public void onBackPressed() {
@@ -47,11 +48,12 @@ public class LockScreenNotification extends Activity {
 			Intent lockScreenService = new Intent(this,
 					ScreenLockService.class);
 			startService(lockScreenService);
-			CallStateListener phoneStateListener = new CallStateListener();
+			phoneStateListener = new CallStateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		SwipeSeekBar unlockButton = (SwipeSeekBar) findViewById(R.id.unlockButton);
@@ -86,7 +88,9 @@ public class LockScreenNotification extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
 	}
 
 }

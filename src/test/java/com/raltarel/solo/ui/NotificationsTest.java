@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
 import com.raltarel.solo.R;
@@ -19,6 +22,7 @@ import com.raltarel.solo.system.UncaughtExceptionReporter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,7 +59,9 @@ public class NotificationsTest extends PhoneTestBase {
     public void screenOnShowsTheLockScreenWhoseSliderClosesItAtItsEndOnly() {
         Robolectric.buildService(ScreenLockService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        LockScreenNotification lock = start(LockScreenNotification.class, awaitStarted(LockScreenNotification.class));
+        ActivityController<LockScreenNotification> screen = Robolectric.buildActivity(LockScreenNotification.class,
+                awaitStarted(LockScreenNotification.class)).setup();
+        LockScreenNotification lock = screen.get();
         SwipeSeekBar slider = lock.findViewById(R.id.unlockButton);
         slider.layout(0, 0, 1000, 100);
         slide(slider, 500);
@@ -63,6 +69,9 @@ public class NotificationsTest extends PhoneTestBase {
         assertFalse(lock.isFinishing());
         slide(slider, 1000);
         assertTrue(lock.isFinishing());
+        screen.destroy();
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 
     @Test

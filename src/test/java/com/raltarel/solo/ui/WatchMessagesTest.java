@@ -129,8 +129,9 @@ public class WatchMessagesTest extends PhoneTestBase {
             ActivityWebView webView = webView();
             MessageHandler handler = handler();
             handler.onMessageReceived(message("/wear_languages", "en, fr,"));
-            assertNull(ShadowToast.getTextOfLatestToast());
             handler.onMessageReceived(message("/wear_languages", "fr, en,"));
+            assertNull(ShadowToast.getTextOfLatestToast());
+            handler.onMessageReceived(message("/wear_languages", "en, de,"));
             assertEquals(webView.getString(R.string.error_language_not_support), ShadowToast.getTextOfLatestToast());
         } finally {
             Locale.setDefault(saved);

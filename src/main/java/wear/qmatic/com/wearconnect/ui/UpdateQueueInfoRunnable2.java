@@ -19,6 +19,8 @@ final class UpdateQueueInfoRunnable2 implements Runnable {
         if(queueInfo.showQueueInfo) {
             ((TextView)endScreen.findViewById(R.id.tv_queue_no)).setText(queueInfo.queueSize);
             ((TextView)endScreen.findViewById(R.id.tv_queue_time)).setText(queueInfo.waitingTime);
+            endScreen.findViewById(R.id.tv_queue_no).setVisibility(View.VISIBLE);
+            endScreen.findViewById(R.id.tv_queue_time).setVisibility(View.VISIBLE);
         }else {
             endScreen.findViewById(R.id.tv_queue_no).setVisibility(View.GONE);
             endScreen.findViewById(R.id.tv_queue_time).setVisibility(View.GONE);

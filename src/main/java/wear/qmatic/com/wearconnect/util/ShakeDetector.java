@@ -109,6 +109,7 @@ public class ShakeDetector implements SensorEventListener {
 
     public void setShakeListener(ShakeListener listener) {
         this.listener = listener;
+        registerSensor();
         Log.d("kk","set");
     }
 
@@ -118,6 +119,7 @@ public class ShakeDetector implements SensorEventListener {
     public void removeShakeListener(){
         if(listener != null)
             listener = null;
+        sensorManager.unregisterListener(this);
         Log.d("kk","remo");
     }
 }

@@ -103,6 +103,8 @@ public class ServeScreenTest {
         shake(screen);
         Vibrator vibrator = (Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
 
         send("/settings", "{\"highlightColor\":\"#FF0000\",\"isEnableVoiceCommand\":true,\"settingNPS\":true}");
         GradientDrawable next = (GradientDrawable) screen.findViewById(R.id.lyt_next_container).getBackground();
