@@ -27,10 +27,10 @@ import com.raltarel.solo.ui.ActivityWebLoader;
  */
 public class StaffApplication extends Application implements WearConnectionCallbacks {
 
-    private WearMessenger tracker = null;
+    private WearMessenger wearMessenger = null;
     private SystemInfo systemInfo = null;
     private SessionManager sessionStore = null;
-    private ConnectivityMonitor serviceController = null;
+    private ConnectivityMonitor connectivityMonitor = null;
     private boolean networkBlocked;
     private boolean serverBlocked;
     private boolean loginEnabled = true;
@@ -41,7 +41,7 @@ public class StaffApplication extends Application implements WearConnectionCallb
     private static ActivityWebLoader webLoader;
     public int launchCount = 0;
     public ActivityListener listener;
-    private ScriptBridge sessionProfile = null;
+    private ScriptBridge scriptBridge = null;
     private AppState appState = null;
     private ConnectionMode settingsOwner = null;
     private boolean loggingOut = false;
@@ -70,11 +70,11 @@ public class StaffApplication extends Application implements WearConnectionCallb
      * Created lazily on the first call, using the context passed then. Later calls return the same
      * monitor and ignore their context argument.
      */
-    public ConnectivityMonitor getServiceController(Context con) {
-        if (serviceController == null) {
-            serviceController = new ConnectivityMonitor(con);
+    public ConnectivityMonitor getConnectivityMonitor(Context con) {
+        if (connectivityMonitor == null) {
+            connectivityMonitor = new ConnectivityMonitor(con);
         }
-        return serviceController;
+        return connectivityMonitor;
     }
 
     public ActivityErrorPage getErrorPage() {
@@ -97,8 +97,8 @@ public class StaffApplication extends Application implements WearConnectionCallb
         settingsOwner = o;
     }
 
-    public void setSessionProfile(ScriptBridge config) {
-        sessionProfile = config;
+    public void setScriptBridge(ScriptBridge bridge) {
+        scriptBridge = bridge;
     }
 
     public void setErrorPage(ActivityErrorPage epage) {
@@ -178,8 +178,8 @@ public class StaffApplication extends Application implements WearConnectionCallb
         }
     }
 
-    public WearMessenger getTracker() {
-        return tracker;
+    public WearMessenger getWearMessenger() {
+        return wearMessenger;
     }
 
     public SessionManager getSessionStore() {
@@ -194,8 +194,8 @@ public class StaffApplication extends Application implements WearConnectionCallb
         return settingsOwner;
     }
 
-    public ScriptBridge getSessionProfile() {
-        return sessionProfile;
+    public ScriptBridge getScriptBridge() {
+        return scriptBridge;
     }
 
     public ActivityWebLoader getWebLoader() {
@@ -228,8 +228,8 @@ public class StaffApplication extends Application implements WearConnectionCallb
     @Override
     public void onCreate() {
         // The messenger gets this Application as its callback target before any activity runs.
-        tracker = WearMessenger.getInstance();
-        tracker.initialize(getApplicationContext(), this);
+        wearMessenger = WearMessenger.getInstance();
+        wearMessenger.initialize(getApplicationContext(), this);
         //By default the system settings owns all requests
         setSettingsOwner(ConnectionMode.SYSTEM);
 

@@ -108,13 +108,13 @@ public class MessageHandler extends WearableListenerService {
                 if (staffApp.getSessionStore().hasProfile()) {
                     showSettingsRequired();
                 } else {
-                    staffApp.getTracker().sendMessage("/re_user_status", String.valueOf(WearUserStatus.SYSTEM_SETTINGS_NOT_SET.ordinal()));
+                    staffApp.getWearMessenger().sendMessage("/re_user_status", String.valueOf(WearUserStatus.SYSTEM_SETTINGS_NOT_SET.ordinal()));
                 }
             } else {
                 if (staffApp.getSessionStore().hasProfile()) {
-                    staffApp.getTracker().sendMessage("/re_user_status", String.valueOf(WearUserStatus.PROFILE_NOT_SET.ordinal()));
+                    staffApp.getWearMessenger().sendMessage("/re_user_status", String.valueOf(WearUserStatus.PROFILE_NOT_SET.ordinal()));
                 } else {
-                    staffApp.getTracker().sendMessage("/re_user_status", String.valueOf(WearUserStatus.SYSTEM_SETTINGS_NOT_SET.ordinal()));
+                    staffApp.getWearMessenger().sendMessage("/re_user_status", String.valueOf(WearUserStatus.SYSTEM_SETTINGS_NOT_SET.ordinal()));
                 }
             }
 
@@ -123,9 +123,9 @@ public class MessageHandler extends WearableListenerService {
         } else if (messageEvent.getPath().equalsIgnoreCase("/app_state")) {
             // Every state other than ERROR is reported as NORMAL's ordinal.
             if (staffApp.getAppState() == AppState.ERROR) {
-                staffApp.getTracker().sendMessage("/re_app_state", String.valueOf(AppState.ERROR.ordinal()));
+                staffApp.getWearMessenger().sendMessage("/re_app_state", String.valueOf(AppState.ERROR.ordinal()));
             } else {
-                staffApp.getTracker().sendMessage("/re_app_state", String.valueOf(AppState.NORMAL.ordinal()));
+                staffApp.getWearMessenger().sendMessage("/re_app_state", String.valueOf(AppState.NORMAL.ordinal()));
             }
         } else if (messageEvent.getPath().equalsIgnoreCase("/utt_params")) {
             // The payload is expected as "language:code". Fewer than two parts throws

@@ -90,6 +90,6 @@ public class ScriptBridge {
 
     @JavascriptInterface
     public void sendMessage(String path, String data) {
-        ((StaffApplication) context).getTracker().sendMessage(path, data);
+        ((StaffApplication) context).getWearMessenger().sendMessage(path, data);
     }
 }

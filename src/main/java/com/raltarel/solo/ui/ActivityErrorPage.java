@@ -30,7 +30,7 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
     boolean redirectToUserSettings = false;
     boolean redirectToSystemSettings = false;
     StaffApplication staffApp;
-    ConnectivityMonitor serviceController;
+    ConnectivityMonitor connectivityMonitor;
     Timer timer;
     ErrorPageTimerHolder errorTimer = null;
 
@@ -86,7 +86,7 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.error_screen);
         //get the controller
-        serviceController = ((StaffApplication) getApplication()).getServiceController(this);
+        connectivityMonitor = ((StaffApplication) getApplication()).getConnectivityMonitor(this);
 
         TextView title = (TextView) findViewById(R.id.tv_err_title);
         TextView msg = (TextView) findViewById(R.id.tv_error);
@@ -137,8 +137,8 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
         if (networkError || serverError) {
             // Listening stops whenever the page is paused and restarts in onResume, so no
             // callbacks arrive while the page is hidden.
-            serviceController.removeListener(this);
-            serviceController.stop();
+            connectivityMonitor.removeListener(this);
+            connectivityMonitor.stop();
         }
 
     }
@@ -150,8 +150,8 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
         finishCurrentActivity();
 
         if (networkError || serverError) {
-            serviceController.start();
-            serviceController.addListener(this);
+            connectivityMonitor.start();
+            connectivityMonitor.addListener(this);
         }
     }
 

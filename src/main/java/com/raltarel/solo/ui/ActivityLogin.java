@@ -233,7 +233,7 @@ public class ActivityLogin extends ActivityMain {
         // mode.
         app.setSettingsOwner(ConnectionMode.USER);
         int message = 0;
-        ConnectivityMonitor monitor = app.getServiceController(this);
+        ConnectivityMonitor monitor = app.getConnectivityMonitor(this);
         if (!monitor.isConnected()) {
             showError(getString(R.string.error_internet_connection), 1, true, false);
             return;

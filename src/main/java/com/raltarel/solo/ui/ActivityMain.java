@@ -301,7 +301,7 @@ public class ActivityMain extends Activity implements QueueScreen,
 
 	@Override
 	public void removeNotification() {
-		app.getSessionProfile().deleteNotification();
+		app.getScriptBridge().deleteNotification();
 
 	}
 
@@ -326,7 +326,7 @@ public class ActivityMain extends Activity implements QueueScreen,
 	}
 
 	void openStartScreen() {
-		if (app.getServiceController(this).isConnected()) {
+		if (app.getConnectivityMonitor(this).isConnected()) {
 			if (app.getSessionStore().hasStoredSession()) {
 				retryServerConnect();
 				return;
@@ -352,7 +352,7 @@ public class ActivityMain extends Activity implements QueueScreen,
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			app.getTracker().unregister();
+			app.getWearMessenger().unregister();
 		} catch (Exception e) {
 			Log.d("Main", "broadcast unregister " + e.getMessage());
 		}
@@ -392,7 +392,7 @@ public class ActivityMain extends Activity implements QueueScreen,
 		}
 		MessageHandler.setQueueScreen(this);
 		MessageHandler.setStatusListener(this);
-		app.getTracker().register();
+		app.getWearMessenger().register();
 		connectionService = new ConnectionService(this);
 		connectionService.start();
 

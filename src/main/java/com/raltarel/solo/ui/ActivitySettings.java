@@ -192,7 +192,7 @@ public class ActivitySettings extends ActivityMain {
 
 	public void connect() {
 		app.setSettingsOwner(ConnectionMode.SYSTEM);
-		if (app.getServiceController(this).isConnected()) {
+		if (app.getConnectivityMonitor(this).isConnected()) {
 			if (ipField.getText().toString().trim().length() == 0)
 				showError(getString(R.string.error_server_ip), 1, false,
 						false);

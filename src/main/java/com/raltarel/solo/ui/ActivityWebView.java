@@ -116,7 +116,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
 
             if (app.maintenanceMode)
                 app.setWebLoaderVisible(true);
-            connectivityMonitor = this.app.getServiceController(this);
+            connectivityMonitor = this.app.getConnectivityMonitor(this);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefsEditor = prefs.edit();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
@@ -135,9 +135,9 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
             webView.setWebChromeClient(new WebChromeClient());
             webView.setWebChromeClient(new AppWebChromeClient(this));
         	
-        		app.setSessionProfile(new ScriptBridge(app.getApplicationContext(), this));
+        		app.setScriptBridge(new ScriptBridge(app.getApplicationContext(), this));
 
-            webView.addJavascriptInterface(this.app.getSessionProfile(),
+            webView.addJavascriptInterface(this.app.getScriptBridge(),
                     "Android");
             webView.setWebViewClient(new AppWebViewClient(app, this));
 
@@ -164,7 +164,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        app.getTracker().sendMessage("/destroy_mc", "true");
+        app.getWearMessenger().sendMessage("/destroy_mc", "true");
         app.setLoginEnabled(true);
         if (webView != null)
             webView.loadUrl("about:blank");
@@ -196,7 +196,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
                 showError(getString(R.string.error_server_with_internet), 3,
                         true, true);
                 app.setAppState(AppState.ERROR);
-                app.getTracker().sendMessage(
+                app.getWearMessenger().sendMessage(
                         "/re_app_state",
                         String.valueOf(AppState.ERROR
                                 .ordinal()));
@@ -212,7 +212,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
         Bundle b = intent.getExtras();
         if (b != null) {
             if (b.containsKey("From_Notification"))
-                app.getTracker().sendMessage("/open_mc", "true");
+                app.getWearMessenger().sendMessage("/open_mc", "true");
         }
 
 

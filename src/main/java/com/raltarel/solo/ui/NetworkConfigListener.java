@@ -16,7 +16,7 @@ final class NetworkConfigListener implements ResponseListener {
     public void onSuccess(String response) {
         webView.parseConfig(response);
         webView.app.setAppState(AppState.NORMAL);
-        webView.app.getTracker().sendMessage("/re_app_state", String.valueOf(AppState.NORMAL.ordinal()));
+        webView.app.getWearMessenger().sendMessage("/re_app_state", String.valueOf(AppState.NORMAL.ordinal()));
     }
     @Override
     public void onFailure(int status) {

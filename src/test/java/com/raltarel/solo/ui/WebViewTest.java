@@ -47,7 +47,7 @@ public class WebViewTest extends PhoneTestBase {
         ActivityWebView webView = openWebView();
         assertEquals(store().getWebUrl(), shadowOf(webView.webView).getLastLoadedUrl());
         ScriptBridge bridge = (ScriptBridge) shadowOf(webView.webView).getJavascriptInterface("Android");
-        assertTrue(bridge == app.getSessionProfile());
+        assertTrue(bridge == app.getScriptBridge());
 
         bridge.sendMessage("/visit_called", "{\"ticketId\":\"A001\"}");
         assertTrue(sent("/visit_called {\"ticketId\":\"A001\"}"));
