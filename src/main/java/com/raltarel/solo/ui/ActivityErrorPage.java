@@ -47,9 +47,9 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
     }
 
     @Override
-    public void onNetworkStateChanged(boolean networkFailed, boolean serverFailed, boolean backHidden) {
+    public void onNetworkStateChanged(boolean isWifiConnected, boolean isMobileNetwork, boolean isOtherNetwork) {
         // A server check is sent only when at least one of the flags is set.
-        if (networkFailed || serverFailed || backHidden) {
+        if (isWifiConnected || isMobileNetwork || isOtherNetwork) {
             //send a request to check server access
             ServerClient.getInstance(this).get(((StaffApplication) getApplication()).getSessionStore().getServerAddress(), new ErrorRedirectCallback(this));
         }
@@ -62,7 +62,7 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
         if (networkError || redirectToSystemSettings) {
             openSettings();
         } else if (redirectToUserSettings) {
-            buildCredentials();
+            openLoginScreen();
         } else {
             finishWithCancel();
         }
@@ -163,7 +163,7 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
         startActivity(intent);
     }
 
-    public void buildCredentials() {
+    public void openLoginScreen() {
         Intent intent = new Intent(this, ActivityLogin.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -179,7 +179,7 @@ public class ActivityErrorPage extends ActivityMain implements ErrorPageListener
             ActivityErrorPage.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    buildCredentials();
+                    openLoginScreen();
                 }
             });
         }

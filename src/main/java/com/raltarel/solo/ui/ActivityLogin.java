@@ -227,7 +227,7 @@ public class ActivityLogin extends ActivityMain {
         }
     }
 
-    public void buildCredentials() {
+    public void attemptLogin() {
 
         // Any login attempt through this method makes USER the settings owner, even in system
         // mode.

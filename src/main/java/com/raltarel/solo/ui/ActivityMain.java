@@ -204,12 +204,12 @@ public class ActivityMain extends Activity implements QueueScreen,
 
 	}
 
-	public void openLogin(boolean logOutHappend) {
+	public void openLogin(boolean logOutHappened) {
 
 		Intent i = new Intent(this, ActivityLogin.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (logOutHappend)
+		if (logOutHappened)
 			i.putExtra("logOutHappen", true);
 		startActivity(i);
 	}
@@ -341,8 +341,8 @@ public class ActivityMain extends Activity implements QueueScreen,
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		app = (StaffApplication) getApplication();
 		appContext = getApplicationContext();
 		counter = 0;

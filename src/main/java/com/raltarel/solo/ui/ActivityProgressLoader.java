@@ -30,7 +30,7 @@ public class ActivityProgressLoader extends ActivityMain {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		staffApp.setProgressLoader((ActivityProgressLoader) null);
+		staffApp.setProgressLoader(null);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ActivitySettings extends ActivityMain {
 	Switch swSSl, swNotification;
 	Button btnConnect;
 	LinearLayout lytOrchestra;
-	boolean destoyed = false, useOrchestra = false;
+	boolean destroyed = false, useOrchestra = false;
 	private Button systemButton, orchestraButton, pendingButton = null;
 
 	@Override
@@ -160,7 +160,7 @@ public class ActivitySettings extends ActivityMain {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		destoyed = true;
+		destroyed = true;
 		ipAddress = ipField.getText() != null ? ipField.getText().toString()
 				.trim() : "";
 		port = portField.getText().toString().trim().length() != 0 ? Integer

@@ -22,8 +22,8 @@ public class ActivitySplash extends ActivityMain {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        pendingResult = arg0;
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        pendingResult = requestCode;
     }
 
     @Override

@@ -9,6 +9,6 @@ final class LoginClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        login.buildCredentials();
+        login.attemptLogin();
     }
 }
