@@ -42,7 +42,7 @@ public class ActivityEndScreen extends BaseActivity {
     @Override
     public void onMessageReceived(WearMessage wearMessage) {
         if (layoutReady) {
-            runOnUiThread(new UpdateQueueInfoRunnable2(this, wearMessage));
+            runOnUiThread(new UpdateEndQueueInfoRunnable(this, wearMessage));
         }
     }
 

@@ -59,7 +59,7 @@ public class ActivityServeScreen extends BaseActivity implements SwipeListener {
         includeStub = (ViewStub) findViewById(R.id.lyt_include);
         includeStub.setLayoutResource(R.layout.call_screen);
         includeStub.inflate();
-        ticketView = (TextView) stub. findViewById(R.id.tv_ticket);
+        ticketView = (TextView) stub.findViewById(R.id.tv_ticket);
         ticketView.setText(ticketId);
 
         // Only flashes when the launching intent did not turn it off; flashTicket defaults to true
@@ -114,10 +114,10 @@ public class ActivityServeScreen extends BaseActivity implements SwipeListener {
             JSONObject currentVisitService = visitObject.getJSONObject("currentVisitService");
             boolean deliveredServiceExists = currentVisitService.getBoolean("deliveredServiceExists");
             boolean outcomeExists = currentVisitService.getBoolean("outcomeExists");
-            JSONArray deliveredSeriveces = currentVisitService.getJSONArray("visitDeliveredServices");
+            JSONArray deliveredServices = currentVisitService.getJSONArray("visitDeliveredServices");
             // A delivered service or outcome is expected, but none has been recorded yet
             if ((deliveredServiceExists || outcomeExists) &&
-                    deliveredSeriveces.length() == 0 &&
+                    deliveredServices.length() == 0 &&
                     currentVisitService.get("visitOutcome").equals(null)) {
                 hasDeliveredService = true;
                 showDeliveryInfo(getString(R.string.set_del_service));
@@ -315,11 +315,11 @@ public class ActivityServeScreen extends BaseActivity implements SwipeListener {
         setContentView(R.layout.ticket_layout);
         // Every extra except ticketId is read only when branchId is present. Otherwise visitId and
         // branchId stay 0 and flashTicket stays true.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            ticketId = intent.getString("ticketId");
-            if (intent.containsKey("swipe_type")) {
-                SwipeDirection passedFrom = (SwipeDirection) intent.get("swipe_type");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            ticketId = extras.getString("ticketId");
+            if (extras.containsKey("swipe_type")) {
+                SwipeDirection passedFrom = (SwipeDirection) extras.get("swipe_type");
                 switch (passedFrom) {
                     case RIGHT_TO_LEFT: {
                         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_left_out);
@@ -340,14 +340,14 @@ public class ActivityServeScreen extends BaseActivity implements SwipeListener {
                     }
                 }
             }
-            if (intent.containsKey("branchId")) {
-                branchId = intent.getInt("branchId");
-                visitId = intent.getInt("visitId");
-                customerName = intent.getString("cusName");
+            if (extras.containsKey("branchId")) {
+                branchId = extras.getInt("branchId");
+                visitId = extras.getInt("visitId");
+                customerName = extras.getString("cusName");
                 // getBoolean returns false for missing keys, so absent hasDelSer or flashTicket
                 // become false here.
-                hasDeliveredService = intent.getBoolean("hasDelSer");
-                flashTicket = intent.getBoolean("flashTicket");
+                hasDeliveredService = extras.getBoolean("hasDelSer");
+                flashTicket = extras.getBoolean("flashTicket");
             }
         }
         ActivitySwipeDetector swipeDetector = new ActivitySwipeDetector(this);

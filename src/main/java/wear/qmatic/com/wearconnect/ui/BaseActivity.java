@@ -37,7 +37,7 @@ import wear.qmatic.com.wearconnect.util.WearEventListener;
 public class BaseActivity extends Activity implements MessageClientListener, ShakeCallback, WearEventListener{
     WearApplication app;
     private GoogleApiClient apiClient;
-    protected MessageClient stateManager = MessageClient.getInstance();
+    protected MessageClient messageClient = MessageClient.getInstance();
     boolean servicesStarted = false;
     boolean resumed = true;
     @Override
@@ -152,7 +152,7 @@ public class BaseActivity extends Activity implements MessageClientListener, Sha
      */
     public void syncAppState(){
         loadAppStateAsync();
-        stateManager.sendMessage("/app_state", null);
+        messageClient.sendMessage("/app_state", null);
     }
     public void goToHomeScreen(){
         // Records the app as closed, then sends the user to the launcher home screen instead of
@@ -204,7 +204,7 @@ public class BaseActivity extends Activity implements MessageClientListener, Sha
             ArrayList<String> inputs = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             String spokenText = inputs.get(0);
             if(spokenText.compareToIgnoreCase(VoiceCommand.CALL_NEXT.getPhrase()) == 0){
-                stateManager.sendMessage("/call_next", "call");
+                messageClient.sendMessage("/call_next", "call");
             } else {
                 Toast toast = Toast.makeText(this, getResources().getString(R.string.error_voice_command), Toast.LENGTH_SHORT);
                 toast.show();
@@ -219,7 +219,7 @@ public class BaseActivity extends Activity implements MessageClientListener, Sha
         // Registers with MessageHandler and starts the message client as soon as the activity is
         // created.
         MessageHandler.register(this);
-        stateManager.init(getApplicationContext(), this);
+        messageClient.init(getApplicationContext(), this);
 
     }
     @Override
@@ -265,7 +265,7 @@ public class BaseActivity extends Activity implements MessageClientListener, Sha
         // The flag is set before reconnecting and syncing so shake events are handled as soon as
         // resume begins.
         resumed = true;
-        stateManager.reconnect();
+        messageClient.reconnect();
 
         // Uses app, which is set in onCreateView, so this relies on a view having been inflated
         // before resume.

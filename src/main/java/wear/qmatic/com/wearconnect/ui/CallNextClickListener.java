@@ -13,7 +13,7 @@ final class CallNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.callScreen.vibrateDevice();
-        this.callScreen.stateManager.sendMessage("/call_next", "call");
+        this.callScreen.messageClient.sendMessage("/call_next", "call");
 
 
     }

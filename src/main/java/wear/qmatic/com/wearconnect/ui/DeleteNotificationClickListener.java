@@ -10,7 +10,7 @@ final class DeleteNotificationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks the paired side to delete the notification, then closes this screen.
-        this.notificationScreen.stateManager.sendMessage("/delete_notification", null);
+        this.notificationScreen.messageClient.sendMessage("/delete_notification", null);
         notificationScreen.finish();
     }
 }

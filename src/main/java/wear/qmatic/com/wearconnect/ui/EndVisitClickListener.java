@@ -18,11 +18,11 @@ final class EndVisitClickListener implements View.OnClickListener {
         // With NPS enabled, the visit is not ended here; the survey is requested and marked so.
         if(endScreen.wearApp.getSession().isNpsEnabled()){
             endScreen.showMessage(endScreen.getString(R.string.nps_message));
-            endScreen.stateManager.sendMessage("/load_nps", null);
+            endScreen.messageClient.sendMessage("/load_nps", null);
             endScreen.wearApp.getSession().setNpsRequested(true);
         } else {
             // The payload is visitId and ticketId joined by a colon.
-            endScreen.stateManager.sendMessage("/end_visit", endScreen.visitId + ":" + endScreen.ticketId);
+            endScreen.messageClient.sendMessage("/end_visit", endScreen.visitId + ":" + endScreen.ticketId);
             Intent intent = new Intent(endScreen, ActivityCallScreen.class);
             // The extra tells the call screen it was opened from the end screen.
             intent.putExtra("fromEndScreen", true);

@@ -13,6 +13,6 @@ final class NextContainerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.serveScreen.vibrateDevice();
-        this.serveScreen.stateManager.sendMessage("/call_next", "call");
+        this.serveScreen.messageClient.sendMessage("/call_next", "call");
     }
 }

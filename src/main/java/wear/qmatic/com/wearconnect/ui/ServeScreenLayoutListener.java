@@ -10,8 +10,8 @@ import wear.qmatic.com.wearconnect.util.ActivitySwipeDetector;
 final class ServeScreenLayoutListener implements WatchViewStub.OnLayoutInflatedListener {
     final ActivityServeScreen serveScreen;
     final ActivitySwipeDetector touchListener;
-    ServeScreenLayoutListener(ActivityServeScreen callScreen, ActivitySwipeDetector touchListener){
-        this.serveScreen = callScreen;
+    ServeScreenLayoutListener(ActivityServeScreen serveScreen, ActivitySwipeDetector touchListener){
+        this.serveScreen = serveScreen;
         this.touchListener = touchListener;
     }
 

@@ -70,9 +70,9 @@ public class ServiceList extends Activity implements WearableListView.ClickListe
 
         @Override
         public void onBindViewHolder(WearableListView.ViewHolder views, int i) {
-            TextView ln = (TextView) views.
+            TextView serviceName = (TextView) views.
                     itemView.findViewById(R.id.textView);
-            ln.setText(services.get(i).toString());
+            serviceName.setText(services.get(i));
             // The tag stores the position so a click handler can map a row back to its service.
             views.itemView.setTag(i);
         }

@@ -14,7 +14,7 @@ import android.util.Log;
 public class ShakeDetector implements SensorEventListener {
 
     private SensorManager sensorManager;
-    private Sensor accelerometer;
+    private Sensor gyroscope;
 
     private float[] axisBuffer = new float[3];
     private long lastShakeTime;
@@ -69,7 +69,7 @@ public class ShakeDetector implements SensorEventListener {
      * Register sensor manager
      */
     public void registerSensor() {
-        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ShakeDetector implements SensorEventListener {
      */
     public void initSensor(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         registerSensor();
     }
 

@@ -7,10 +7,10 @@ import com.raltarel.solo.R;
 
 import wear.qmatic.com.wearconnect.entity.WearMessage;
 
-final class UpdateQueueInfoRunnable2 implements Runnable {
+final class UpdateEndQueueInfoRunnable implements Runnable {
     final ActivityEndScreen endScreen;
     final WearMessage queueInfo;
-    UpdateQueueInfoRunnable2(ActivityEndScreen endScreen, WearMessage queueInfo) {
+    UpdateEndQueueInfoRunnable(ActivityEndScreen endScreen, WearMessage queueInfo) {
         this.endScreen = endScreen;
         this.queueInfo = queueInfo;
     }
