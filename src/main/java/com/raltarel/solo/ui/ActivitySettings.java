@@ -181,13 +181,11 @@ public class ActivitySettings extends ActivityMain {
 	}
 
 	public boolean isNotificationChecked() {
-		Switch swNotification = (Switch) findViewById(R.id.swNotification);
 		return swNotification.isChecked();
 	}
 
 	public boolean isSslChecked() {
-		Switch swUseSSl = (Switch) findViewById(R.id.swUseSSl);
-		return swUseSSl.isChecked();
+		return swSSl.isChecked();
 	}
 
 	public void connect() {

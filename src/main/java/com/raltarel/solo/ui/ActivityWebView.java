@@ -93,7 +93,7 @@ public class ActivityWebView extends ActivityMain implements ErrorPageListener, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 0)
+        if (requestCode == 1 && resultCode == RESULT_CANCELED)
             openLogin(true);
 
     }

@@ -158,8 +158,8 @@ public class BaseActivity extends Activity implements MessageClientListener, Sha
         // Records the app as closed, then sends the user to the launcher home screen instead of
         // finishing this activity.
         app.getSession().setAppClosed(true);
-        Intent i = new Intent("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.HOME");
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         startActivity(i);
