@@ -70,9 +70,9 @@ public class StaffApplication extends Application implements WearConnectionCallb
      * Created lazily on the first call, using the context passed then. Later calls return the same
      * monitor and ignore their context argument.
      */
-    public ConnectivityMonitor getConnectivityMonitor(Context con) {
+    public ConnectivityMonitor getConnectivityMonitor(Context context) {
         if (connectivityMonitor == null) {
-            connectivityMonitor = new ConnectivityMonitor(con);
+            connectivityMonitor = new ConnectivityMonitor(context);
         }
         return connectivityMonitor;
     }
@@ -93,16 +93,16 @@ public class StaffApplication extends Application implements WearConnectionCallb
         appState = state;
     }
 
-    public void setSettingsOwner(ConnectionMode o) {
-        settingsOwner = o;
+    public void setSettingsOwner(ConnectionMode owner) {
+        settingsOwner = owner;
     }
 
     public void setScriptBridge(ScriptBridge bridge) {
         scriptBridge = bridge;
     }
 
-    public void setErrorPage(ActivityErrorPage epage) {
-        errorPage = epage;
+    public void setErrorPage(ActivityErrorPage page) {
+        errorPage = page;
     }
 
     public void setProgressLoader(ActivityProgressLoader loader) {
@@ -121,8 +121,8 @@ public class StaffApplication extends Application implements WearConnectionCallb
         return progressLoader;
     }
 
-    public void setFallbackErrorPage(ActivityErrorPage o) {
-        fallbackErrorPage = o;
+    public void setFallbackErrorPage(ActivityErrorPage page) {
+        fallbackErrorPage = page;
     }
 
     public void setNetworkBlocked(boolean v) {

@@ -33,8 +33,8 @@ public class MessageHandler extends WearableListenerService {
         statusListener = listener;
     }
 
-    public static void setQueueScreen(QueueScreen o) {
-        queueScreen = o;
+    public static void setQueueScreen(QueueScreen screen) {
+        queueScreen = screen;
     }
 
     private void loadNps() {
@@ -157,14 +157,14 @@ public class MessageHandler extends WearableListenerService {
     }
 
     @Override
-    public void onPeerConnected(Node dataItem) {
-        super.onPeerConnected(dataItem);
+    public void onPeerConnected(Node peer) {
+        super.onPeerConnected(peer);
         refresh();
     }
 
     @Override
-    public void onPeerDisconnected(Node dataItem) {
-        super.onPeerDisconnected(dataItem);
+    public void onPeerDisconnected(Node peer) {
+        super.onPeerDisconnected(peer);
         removeItem();
     }
 

@@ -78,10 +78,10 @@ public class ActivityWalkDirect extends Activity implements SwipeListener, Messa
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         // Messages can arrive before the layout listener has set timeView.
         if (timeView != null) {
-            timeView.setText(s);
+            timeView.setText(message);
         }
     }
 }
