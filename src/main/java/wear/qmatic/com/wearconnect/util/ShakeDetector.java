@@ -97,7 +97,6 @@ public class ShakeDetector implements SensorEventListener {
     public void initSensor(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-        registerSensor();
     }
 
     /**
