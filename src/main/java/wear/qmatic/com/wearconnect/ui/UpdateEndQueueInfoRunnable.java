@@ -15,15 +15,17 @@ final class UpdateEndQueueInfoRunnable implements Runnable {
         this.queueInfo = queueInfo;
     }
     public void run(){
+        TextView queueNo = (TextView) endScreen.findViewById(R.id.tv_queue_no);
+        TextView queueTime = (TextView) endScreen.findViewById(R.id.tv_queue_time);
         // When queue info is off, both fields are removed from the layout rather than cleared.
         if(queueInfo.showQueueInfo) {
-            ((TextView)endScreen.findViewById(R.id.tv_queue_no)).setText(queueInfo.queueSize);
-            ((TextView)endScreen.findViewById(R.id.tv_queue_time)).setText(queueInfo.waitingTime);
-            endScreen.findViewById(R.id.tv_queue_no).setVisibility(View.VISIBLE);
-            endScreen.findViewById(R.id.tv_queue_time).setVisibility(View.VISIBLE);
+            queueNo.setText(queueInfo.queueSize);
+            queueTime.setText(queueInfo.waitingTime);
+            queueNo.setVisibility(View.VISIBLE);
+            queueTime.setVisibility(View.VISIBLE);
         }else {
-            endScreen.findViewById(R.id.tv_queue_no).setVisibility(View.GONE);
-            endScreen.findViewById(R.id.tv_queue_time).setVisibility(View.GONE);
+            queueNo.setVisibility(View.GONE);
+            queueTime.setVisibility(View.GONE);
         }
     }
 
